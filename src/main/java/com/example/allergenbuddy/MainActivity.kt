@@ -3,6 +3,8 @@ package com.example.allergenbuddy
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import com.example.allergenbuddy.ui.AppNavigation
 
 /**
  * Main activity of the application
@@ -15,7 +17,9 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            AllergenBuddyApp()
+            MaterialTheme {
+                AppNavigation()
+            }
         }
     }
 }

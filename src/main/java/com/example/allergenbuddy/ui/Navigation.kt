@@ -42,11 +42,11 @@ fun AppNavigation(
         }
         composable(Screen.Result.route) {
             ResultScreen(
-                productName = uiState.scannedProduct?.productName ?: "Scanning...",
+                barcode = uiState.barcode,
                 isLoading = uiState.isLoading,
                 product = uiState.scannedProduct,
                 matchedSensitivities = uiState.matchedSensitivities,
-                onClose = { navController.popBackStack() }
+                onBack = { navController.popBackStack() }
             )
         }
         composable(Screen.OcrResult.route) {

@@ -6,6 +6,7 @@ import com.example.allergenbuddy.data.model.Product
  * Represents the UI state for the food scanning screen.
  *
  * @property isLoading True when a scan or analysis is in progress.
+ * @property barcode The barcode of the last product scan.
  * @property scannedProduct Details of the scanned product, if available.
  * @property matchedSensitivities List of user sensitivities matching the product.
  * @property error An error message, if any occurred.
@@ -14,6 +15,7 @@ import com.example.allergenbuddy.data.model.Product
  */
 data class ScanUiState(
     val isLoading: Boolean = false,
+    val barcode: String = "",
     val scannedProduct: Product? = null,
     val matchedSensitivities: List<String> = emptyList(),
     val error: String? = null,

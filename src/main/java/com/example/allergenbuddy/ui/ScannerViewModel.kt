@@ -50,12 +50,12 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             // Replacing the whole state rather than copying it clears any earlier product or OCR
             // result while loading.
-            _uiState.value = ScanUiState(isLoading = true, error = null)
+            _uiState.value = ScanUiState(isLoading = true, error = null, barcode = barcode)
 
             // Both lookups run concurrently. first() on the StateFlow returns its current value at
             // once, which is the empty initial list until the DAO has emitted.
             val sensitivitiesDeffered = async(Dispatchers.IO) { sensitivities.first().map { it.name } }
-            val productDeferred = async(Dispatchers.IO) { repository.fetchProduct(barcode) }
+            val productDeferred = async(Dispatchers.IO) { repository.getProduct(barcode) }
 
             val currentSensitivities = sensitivitiesDeffered.await()
             val response = productDeferred.await()
@@ -67,7 +67,7 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
                     response.product.ingredientsText ?: "",
                     currentSensitivities
                 )
-                _uiState.value = _uiState.value.copy(isLoading = false, product = response.product, isAllergenPresent = isSensitive)
+                _uiState.value = _uiState.value.copy(isLoading = false, scannedProduct = response.product, matchedSensitivities = isSensitive)
             } else {
                 _uiState.value = _uiState.value.copy(isLoading = false)
             }
@@ -87,8 +87,8 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
             )
             _uiState.value = _uiState.value.copy(
                 isLoading = false,
-                ocrResult = text,
-                ocrMatchedIngredients = isSensitive
+                ocrText = text,
+                ocrMatchedSensitivities = isSensitive
             )
         }
     }
