@@ -10,10 +10,11 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class ProductRepository {
     /**
-     * Instance of the api for performing the http request
+     * Instance of the api for performing the http request, on the server that the system property
+     * allergenbuddy.openfoodfacts.url names, or the public one
      */
     private val api = Retrofit.Builder()
-        .baseUrl("https://world.openfoodfacts.org/")
+        .baseUrl(System.getProperty("allergenbuddy.openfoodfacts.url", "https://world.openfoodfacts.org/"))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(OpenFoodFactsApi::class.java)
