@@ -22,6 +22,7 @@ class BarcodeLookupTest : AppTestBase() {
         takePhoto("Scan barcode", barcodePhoto(SPREAD))
         waitFor("SAFE TO EAT")
         compose.onNodeWithText("Hazelnut cocoa spread").assertExists()
+        compose.onNodeWithText("Barcode: $SPREAD").assertExists()
         back()
         compose.onNodeWithContentDescription("Settings").performClick()
         compose.onNodeWithText("New sensitivity").performTextInput("Hazelnut")

@@ -6,13 +6,6 @@ import org.junit.Test
 
 class ScannerTest : AppTestBase() {
     @Test
-    fun barcodePhotoOpensTheResultForThatBarcode() {
-        takePhoto("Scan barcode", barcodePhoto("5000112637922"))
-        waitFor("Barcode: 5000112637922")
-        compose.onNodeWithText("Cola").assertExists()
-    }
-
-    @Test
     fun photoWithoutBarcodeShowsAMessageAndStays() {
         takePhoto("Scan barcode", Bitmap.createBitmap(IntArray(200 * 100) { WHITE }, 200, 100, Bitmap.Config.ARGB_8888))
         waitFor("No barcode found. Try again.")
