@@ -59,12 +59,12 @@ abstract class AppTestBase {
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     }
 
-    /** Answers the activity that the app started for a result: with data, or cancelled with none. */
-    fun answer(data: Intent?) {
+    /** Answers the activity that the app started for a result, as the user would, with this data. */
+    fun answer(data: Intent) {
         compose.waitForIdle()
         val activity = shadowOf(compose.activity)
         val request = activity.nextStartedActivityForResult
-        activity.receiveResult(request.intent, if (data != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
+        activity.receiveResult(request.intent, Activity.RESULT_OK, data)
         compose.waitForIdle()
     }
 
