@@ -36,9 +36,9 @@ class BackupRepository(private val sensitivityDao: SensitivityDao) {
         val jsonString = inputStream.bufferedReader().use { it.readText() }
 
         val listType = object : TypeToken<List<String>>() {}.type
-        // Gson returns null for an empty stream, which makes the loop throw; malformed JSON throws
+        // Gson returns null for an empty stream, which imports nothing; malformed JSON throws
         // JsonSyntaxException.
-        val nameList: List<String> = gson.fromJson(jsonString, listType)
+        val nameList: List<String> = gson.fromJson(jsonString, listType) ?: emptyList()
 
         for (name in nameList) {
             val sensitivity = Sensitivity(name = name)

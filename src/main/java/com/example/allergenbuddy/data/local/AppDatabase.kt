@@ -23,9 +23,10 @@ abstract class AppDatabase : RoomDatabase() {
         private var INSTANCE: AppDatabase? = null
 
         fun getDatabase(context: Context): AppDatabase {
-            // The lock is taken only while INSTANCE is null, but the block does not re-check it,
-            // so two threads racing here can each build a database.
+            // The lock is taken only while INSTANCE is null, and the block checks it again, so two
+            // threads racing here build only one database.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context is used so the singleton does not hold on to an
                 // activity.
                 val instance = Room.databaseBuilder(
