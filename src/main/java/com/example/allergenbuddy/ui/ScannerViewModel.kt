@@ -54,20 +54,20 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
 
             // Both lookups run concurrently. first() on the StateFlow returns its current value at
             // once, which is the empty initial list until the DAO has emitted.
-            val sensitivitiesDeffered = async(Dispatchers.IO) { sensitivities.first().map { it.name } }
+            val sensitivitiesDeferred = async(Dispatchers.IO) { sensitivities.first().map { it.name } }
             val productDeferred = async(Dispatchers.IO) { repository.getProduct(barcode) }
 
-            val currentSensitivities = sensitivitiesDeffered.await()
+            val currentSensitivities = sensitivitiesDeferred.await()
             val response = productDeferred.await()
 
             // Only a non-null response with status 1 and a product is shown. Otherwise only
             // loading is cleared, so product stays null from the reset above.
             if (response != null && response.status == 1 && response.product != null) {
-                val isSensitive = allergenMatcher.containsSensitiveIngredient(
+                val matchedSensitivities = allergenMatcher.containsSensitiveIngredient(
                     response.product.ingredientsText ?: "",
                     currentSensitivities
                 )
-                _uiState.value = _uiState.value.copy(isLoading = false, scannedProduct = response.product, matchedSensitivities = isSensitive)
+                _uiState.value = _uiState.value.copy(isLoading = false, scannedProduct = response.product, matchedSensitivities = matchedSensitivities)
             } else {
                 _uiState.value = _uiState.value.copy(isLoading = false)
             }
@@ -81,14 +81,14 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
             // Collecting the DAO flow directly waits for a query result instead of using the
             // StateFlow's cached value.
             val currentSensitivities = sensitivityDao.getAll().first().map { it.name }
-            val isSensitive = allergenMatcher.containsSensitiveIngredient(
+            val matchedSensitivities = allergenMatcher.containsSensitiveIngredient(
                 text,
                 currentSensitivities
             )
             _uiState.value = _uiState.value.copy(
                 isLoading = false,
                 ocrText = text,
-                ocrMatchedSensitivities = isSensitive
+                ocrMatchedSensitivities = matchedSensitivities
             )
         }
     }
