@@ -10,15 +10,15 @@ class RulesTest {
 
     @Test
     fun matcherFindsSensitivitiesIgnoringCaseAndReturnsThemAsStored() {
-        val found = matcher.containsSensitiveIngredient("Sugar, MILK powder, soya lecithin", listOf("Milk", "egg", " soy "))
+        val found = matcher.findSensitiveIngredients("Sugar, MILK powder, soya lecithin", listOf("Milk", "egg", " soy "))
         assertEquals(listOf("Milk", " soy "), found)
     }
 
     @Test
     fun matcherFindsNothingWithoutTextOrWithBlankNames() {
-        assertEquals(emptyList<String>(), matcher.containsSensitiveIngredient(null, listOf("milk")))
-        assertEquals(emptyList<String>(), matcher.containsSensitiveIngredient(" ", listOf("milk")))
-        assertEquals(emptyList<String>(), matcher.containsSensitiveIngredient("milk", listOf(" ", "")))
+        assertEquals(emptyList<String>(), matcher.findSensitiveIngredients(null, listOf("milk")))
+        assertEquals(emptyList<String>(), matcher.findSensitiveIngredients(" ", listOf("milk")))
+        assertEquals(emptyList<String>(), matcher.findSensitiveIngredients("milk", listOf(" ", "")))
     }
 
     @Test

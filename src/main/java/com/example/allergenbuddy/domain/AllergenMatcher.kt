@@ -6,7 +6,7 @@ class AllergenMatcher {
      * Parse productIngredients and return the sensitivities found in it.
      * Matching is case-insensitive against the trimmed sensitivity names.
      */
-    fun containsSensitiveIngredient(productIngredients: String?, sensitivities: List<String>): List<String> {
+    fun findSensitiveIngredients(productIngredients: String?, sensitivities: List<String>): List<String> {
         if (productIngredients.isNullOrBlank() || sensitivities.isEmpty()) return emptyList()
         val lower = productIngredients.lowercase()
         // Each sensitivity word is searched for on its own (no word boundaries), so one that lies

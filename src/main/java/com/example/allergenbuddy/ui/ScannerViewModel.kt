@@ -63,7 +63,7 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
             // Only a non-null response with status 1 and a product is shown. Otherwise only
             // loading is cleared, so product stays null from the reset above.
             if (response != null && response.status == 1 && response.product != null) {
-                val matchedSensitivities = allergenMatcher.containsSensitiveIngredient(
+                val matchedSensitivities = allergenMatcher.findSensitiveIngredients(
                     response.product.ingredientsText ?: "",
                     currentSensitivities
                 )
@@ -81,7 +81,7 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
             // Collecting the DAO flow directly waits for a query result instead of using the
             // StateFlow's cached value.
             val currentSensitivities = sensitivityDao.getAll().first().map { it.name }
-            val matchedSensitivities = allergenMatcher.containsSensitiveIngredient(
+            val matchedSensitivities = allergenMatcher.findSensitiveIngredients(
                 text,
                 currentSensitivities
             )
