@@ -128,7 +128,7 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
                 val stream = getApplication<Application>().contentResolver.openOutputStream(uri)
                 // A null stream skips the export silently.
                 if (stream != null) {
-                    backupRepository.exportBackUp(stream)
+                    backupRepository.exportBackup(stream)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

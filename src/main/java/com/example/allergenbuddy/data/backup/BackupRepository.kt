@@ -14,8 +14,8 @@ class BackupRepository(private val sensitivityDao: SensitivityDao) {
     private val gson = Gson()
 
     @Throws(IOException::class)
-    suspend fun exportBackUp(outputStream: OutputStream) {
-        // Get all current user sensitivites
+    suspend fun exportBackup(outputStream: OutputStream) {
+        // Get all current user sensitivities
         val sensitivityList: List<Sensitivity> = sensitivityDao.getAll().first()
         
         val sensitivityNameList: List<String> = sensitivityList.map { it.name }
@@ -41,8 +41,7 @@ class BackupRepository(private val sensitivityDao: SensitivityDao) {
         val nameList: List<String> = gson.fromJson(jsonString, listType) ?: emptyList()
 
         for (name in nameList) {
-            val sensitivity = Sensitivity(name = name)
-            sensitivityDao.insert(sensitivity)
+            sensitivityDao.insert(Sensitivity(name = name))
         }
     }
 
